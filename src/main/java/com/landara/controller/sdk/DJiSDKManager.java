@@ -306,11 +306,13 @@ public class DJiSDKManager {
                 PayResult payResult = new PayResult(payMap);
                 payResult.getResult();
 
-                // "9000" is Alipay's success status. The outcome is only logged here.
+                // "9000" is Alipay's success status. The outcome is logged and handed to the callback.
                 if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                     Log.e(TAG, "run: 用户支付成功");
+                    callback.OnSuccess();
                 } else {
                     Log.e(TAG, "run: 用户支付失败");
+                    callback.OnFailed(payResult.getResultStatus());
                 }
             }
         };

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for part of the DJI Mobile SDK V5, which can't run on a JVM (see README).
+ */
+package dji.v5.common.error;
+
+public interface IDJIError {
+    ErrorType errorType();
+
+    String description();
+}
