@@ -1,7 +1,7 @@
 /*
  * Stand-in for the DJI Mobile SDK V5's KeyManager, which can't run on a JVM (see README). It keeps
- * each key's latest value, set by the device side (Device), and hands every change to the key's
- * listeners as (old, new).
+ * each key's latest value, reported by the device side (Device), and hands every report to the
+ * key's listeners as (old, new).
  */
 package dji.v5.manager;
 
@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import dji.sdk.keyvalue.key.DJIKey;
 import dji.sdk.keyvalue.key.DJIKeyInfo;
@@ -47,9 +46,6 @@ public final class KeyManager {
         List<CommonCallbacks.KeyListener<?>> toCall;
         synchronized (this) {
             old = (T) values.put(keyInfo, value);
-            if (Objects.equals(old, value)) {
-                return;
-            }
             toCall = new ArrayList<>(listeners.getOrDefault(keyInfo, new ArrayList<>()));
         }
         for (CommonCallbacks.KeyListener<?> listener : toCall) {
