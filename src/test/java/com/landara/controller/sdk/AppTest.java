@@ -69,8 +69,12 @@ public class AppTest {
         return calls;
     }
 
-    private PrivacyCallback recordingCallback() {
-        return new PrivacyCallback() {
+    /** Shows the consent popup again, this time with a PrivacyCallback that records its calls. */
+    private void showPopupWithCallback() {
+        launch();
+        passSplashDelay();
+        popup().userDismiss();
+        splash().showPrivacyDialog(splash().getView(), new PrivacyCallback() {
             @Override
             public void Agreed() {
                 privacy.add("Agreed " + (activity.GetUnityPlayer() != null));
@@ -80,7 +84,7 @@ public class AppTest {
             public void Rejected() {
                 privacy.add("Rejected");
             }
-        };
+        });
     }
 
     private void agree() {
@@ -147,11 +151,8 @@ public class AppTest {
     }
 
     @Test
-    public void agreeingCallsTheGivenCallbackAfterTheUnityViewIsShown() {
-        launch();
-        passSplashDelay();
-        popup().userDismiss();
-        splash().showPrivacyDialog(splash().getView(), recordingCallback());
+    public void agreeingCallsTheGivenCallbackAfterThePlayerIsCreatedOnce() {
+        showPopupWithCallback();
         popup().getContentView().findViewById(R.id.agreeBtn).performClick();
         assertEquals(List.of("Agreed true"), privacy);
         activity.SetU3dFragment(new UnityFragment());
@@ -160,10 +161,7 @@ public class AppTest {
 
     @Test
     public void rejectingFinishesAndExits() {
-        launch();
-        passSplashDelay();
-        popup().userDismiss();
-        splash().showPrivacyDialog(splash().getView(), recordingCallback());
+        showPopupWithCallback();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override

@@ -37,7 +37,7 @@ public class ControllerTest {
     @Before
     public void init() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        sdk = DJiSDKManager.InitInstance("wx-app", "10.0.20", "corp", URL, activity, callback);
+        sdk = DJiSDKManager.InitInstance("wx-app", "10.0.20", "corp", URL, activity, callback.callback);
     }
 
     @After

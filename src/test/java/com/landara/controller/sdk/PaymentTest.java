@@ -44,7 +44,7 @@ public class PaymentTest {
     @Before
     public void init() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        sdk = DJiSDKManager.InitInstance("wx-app", "10.0.20", "corp", "url", activity, callback);
+        sdk = DJiSDKManager.InitInstance("wx-app", "10.0.20", "corp", "url", activity, callback.callback);
     }
 
     /** Sends the answer the way WeChat does and opens WXPayEntryActivity with it. */

@@ -2,71 +2,25 @@ package com.landara.controller.sdk;
 
 import com.landara.controller.sdk.callback.DJISDKManagerCallback;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
-/** Plays the game's callback: keeps every call it gets, and the states apart. */
-class RecordingCallback implements DJISDKManagerCallback {
+/** Plays the game's callback: keeps every call it gets as "name arg ...", and the states apart. */
+class RecordingCallback {
     final List<String> calls = new ArrayList<>();
     final List<String> states = new ArrayList<>();
-
-    @Override
-    public void onRegisterSuccess() {
-        calls.add("onRegisterSuccess");
-    }
-
-    @Override
-    public void onRegisterFailure(int errorcode, String message) {
-        calls.add("onRegisterFailure " + errorcode + " " + message);
-    }
-
-    @Override
-    public void onInitProcess(int current, int total) {
-        calls.add("onInitProcess " + current + " " + total);
-    }
-
-    @Override
-    public void onProductConnect() {
-        calls.add("onProductConnect");
-    }
-
-    @Override
-    public void onProductDisconnect() {
-        calls.add("onProductDisconnect");
-    }
-
-    @Override
-    public void onControllerConnect() {
-        calls.add("onControllerConnect");
-    }
-
-    @Override
-    public void onControllerDisconnect() {
-        calls.add("onControllerDisconnect");
-    }
-
-    @Override
-    public void onInvalidProductConnect(String msg) {
-        calls.add("onInvalidProductConnect " + msg);
-    }
-
-    @Override
-    public void onHardwareStateUpdate(String tag) {
-        states.add(tag);
-    }
-
-    @Override
-    public void onDatabaseDownloadProgress(long reminder, long total) {
-        calls.add("onDatabaseDownloadProgress " + reminder + " " + total);
-    }
-
-    @Override
-    public void onDjiPayResult(boolean result, String message) {
-        calls.add("onDjiPayResult " + result + " " + message);
-    }
-
-    @Override
-    public void onProductChanged() {
-        calls.add("onProductChanged");
-    }
+    final DJISDKManagerCallback callback = (DJISDKManagerCallback) Proxy.newProxyInstance(
+            DJISDKManagerCallback.class.getClassLoader(), new Class<?>[]{DJISDKManagerCallback.class},
+            (proxy, method, args) -> {
+                if (method.getName().equals("onHardwareStateUpdate")) {
+                    states.add((String) args[0]);
+                } else {
+                    calls.add(method.getName() + (args == null ? "" : Arrays.stream(args)
+                            .map(String::valueOf).collect(Collectors.joining(" ", " ", ""))));
+                }
+                return null;
+            });
 }
