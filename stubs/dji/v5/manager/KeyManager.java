@@ -46,7 +46,7 @@ public final class KeyManager {
         List<CommonCallbacks.KeyListener<?>> toCall;
         synchronized (this) {
             old = (T) values.put(keyInfo, value);
-            toCall = new ArrayList<>(listeners.getOrDefault(keyInfo, new ArrayList<>()));
+            toCall = new ArrayList<>(listeners.getOrDefault(keyInfo, List.of()));
         }
         for (CommonCallbacks.KeyListener<?> listener : toCall) {
             ((CommonCallbacks.KeyListener<T>) listener).onValueChange(old, value);
