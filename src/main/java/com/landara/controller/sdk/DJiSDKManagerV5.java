@@ -236,7 +236,7 @@ public class DJiSDKManagerV5 {
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyScrollWheel), this, new CommonCallbacks.KeyListener<Integer>() {
                     @Override
                     public void onValueChange(Integer aBoolean, Integer t1) {
-                        controllerState.setRightDial(t1 == null ? 0 : t1);
+                        controllerState.setScrollWheel(t1 == null ? 0 : t1);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
 
                     }

@@ -28,6 +28,10 @@ public class SplashFragment extends Fragment {
     protected boolean showPrivacy = true;
     protected View contentView;
     /**
+     * The last consent popup shown, so a restart while it is open does not show a second one.
+     */
+    protected CustomPopwindow privacyPopup;
+    /**
      * Only message 0 is handled; it runs the consent check once the delay set in onStart has
      * passed.
      */
@@ -166,7 +170,7 @@ public class SplashFragment extends Fragment {
         super.onStart();
         // The check is deferred by 100 ms instead of running inside onStart, because the popup is
         // shown against getView() and needs that view attached to a window. Because onStart runs
-        // on every restart, the check runs again each time.
+        // on every restart, the check runs again each time; it shows no popup while one is open.
         popupHandler.sendEmptyMessageDelayed(0, (long) 100);
     }
 
@@ -177,6 +181,7 @@ public class SplashFragment extends Fragment {
         // The popup is 600 by 320 dp, converted to pixels, and focusable, so it takes touch and
         // key input while shown.
         final CustomPopwindow pw = new CustomPopwindow(view, CommonUtils.dip2px(600.0F), CommonUtils.dip2px(320.0F), true); //实例化popupWindow对象，并写明其图层、宽高。
+        privacyPopup = pw;
        
         TextView textView = view.findViewById(R.id.tv_privacy_policy_dialog_content);
         
@@ -241,12 +246,14 @@ public class SplashFragment extends Fragment {
     }
     
     /**
-     * The first run, with no stored flag, shows the dialog with a null callback. Later runs skip
-     * the dialog and go straight to Unity.
+     * The first run, with no stored flag, shows the dialog with a null callback, unless the dialog
+     * is already open. Later runs skip the dialog and go straight to Unity.
      */
     public void onSplashInit(){
-        if(!mainActivity.getPreferences(Context.MODE_PRIVATE).getBoolean("Agreeed",false))
-            showPrivacyDialog(getView(),null);
+        if(!mainActivity.getPreferences(Context.MODE_PRIVATE).getBoolean("Agreeed",false)) {
+            if(privacyPopup == null || !privacyPopup.isShowing())
+                showPrivacyDialog(getView(),null);
+        }
         else
             goUnity();
     }

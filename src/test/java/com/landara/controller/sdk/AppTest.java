@@ -134,6 +134,17 @@ public class AppTest {
     }
 
     @Test
+    public void aRestartWithThePopupOpenShowsNoSecondPopup() {
+        launch();
+        passSplashDelay();
+        CustomPopwindow pw = popup();
+        controller.pause().stop().restart().start().resume();
+        passSplashDelay();
+        assertSame(pw, popup());
+        assertTrue(pw.isShowing());
+    }
+
+    @Test
     public void agreeingStoresConsentAndShowsTheUnityPlayer() {
         launch();
         agree();

@@ -136,8 +136,8 @@ public class ControllerTest {
         Device.setValue(RemoteControllerKey.KeyStickRightHorizontal, 13);
         Device.setValue(RemoteControllerKey.KeyStickRightVertical, 14);
         Device.setValue(RemoteControllerKey.KeyLeftDial, 15);
-        Device.setValue(RemoteControllerKey.KeyScrollWheel, 16);
         Device.setValue(RemoteControllerKey.KeyRightDial, 17);
+        Device.setValue(RemoteControllerKey.KeyScrollWheel, 16);
         Device.setValue(RemoteControllerKey.KeyShutterButtonDown, true);
         Device.setValue(RemoteControllerKey.KeyRCSwitchButtonDown, true);
         Device.setValue(RemoteControllerKey.KeyCustomButton1Down, true);
@@ -154,6 +154,7 @@ public class ControllerTest {
         assertEquals(14, right.get("verticalPosition").getAsInt());
         assertEquals(15, state.get("leftDial").getAsInt());
         assertEquals(17, state.get("rightDial").getAsInt());
+        assertEquals(16, state.get("scrollWheel").getAsInt());
         for (String button : new String[]{"compositeFN", "fnButton", "c1Button", "c2Button", "c3Button"}) {
             assertTrue(button, state.get(button).getAsBoolean());
         }

@@ -18,6 +18,7 @@ public class ControllerState {
     private DjiButton shootAndRecord;
     private int rightDial;
     private int leftDial;
+    private int scrollWheel;
     private Stick rightStick;
     private Stick leftStick;
     /**
@@ -81,6 +82,14 @@ public class ControllerState {
 
     public void setRightDial(int rightDial) {
         this.rightDial = rightDial;
+    }
+
+    public int getScrollWheel() {
+        return scrollWheel;
+    }
+
+    public void setScrollWheel(int scrollWheel) {
+        this.scrollWheel = scrollWheel;
     }
 
     public int getFlightMode() {
