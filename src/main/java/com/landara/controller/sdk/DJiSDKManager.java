@@ -294,7 +294,6 @@ public class DJiSDKManager {
      */
     public void OpenAliPay(String orderInfo, DJIResultCallback callback) {
 
-        final String orderInfo1 = orderInfo;
         Runnable payRunnable = new Runnable() {
 
             @Override
@@ -302,7 +301,7 @@ public class DJiSDKManager {
                 // payV2 blocks until the Alipay flow finishes, which is why it runs on a new
                 // thread rather than the caller's.
                 PayTask payTask = new PayTask(appContext);
-                Map<String, String> payMap = payTask.payV2(orderInfo1,true);
+                Map<String, String> payMap = payTask.payV2(orderInfo,true);
                 PayResult payResult = new PayResult(payMap);
                 payResult.getResult();
 

@@ -87,7 +87,7 @@ public class DJiSDKManagerV5 {
                                 // watcher is cancelled and is set up again only on the next
                                 // onProductConnect.
                                 if (t1) {
-                                    RemoteControllerType rcType = (RemoteControllerType) KeyManager.getInstance().getValue(DJIKey.create(RemoteControllerKey.KeyRemoteControllerType));
+                                    RemoteControllerType rcType = KeyManager.getInstance().getValue(DJIKey.create(RemoteControllerKey.KeyRemoteControllerType));
                                     if (rcType != null) {
 
                                         StartListen();
@@ -167,7 +167,7 @@ public class DJiSDKManagerV5 {
     public String GetControllerName() {
         // Returns the enum's name when the controller reports a type, otherwise a fixed "not
         // connected or unsupported" message.
-        RemoteControllerType rcType = (RemoteControllerType) KeyManager.getInstance().getValue(DJIKey.create(RemoteControllerKey.KeyRemoteControllerType));
+        RemoteControllerType rcType = KeyManager.getInstance().getValue(DJIKey.create(RemoteControllerKey.KeyRemoteControllerType));
         if (rcType != null) {
             return rcType.toString();
         } else {
@@ -254,7 +254,7 @@ public class DJiSDKManagerV5 {
                     public void onValueChange(RCFlightModeSwitch rcFlightModeSwitch, RCFlightModeSwitch t1) {
                         // A null position is ignored, so the previous flight mode stays.
                         if (t1 == null) return;
-                        RemoteControllerType rcType = (RemoteControllerType) KeyManager.getInstance().getValue(DJIKey.create(RemoteControllerKey.KeyRemoteControllerType));
+                        RemoteControllerType rcType = KeyManager.getInstance().getValue(DJIKey.create(RemoteControllerKey.KeyRemoteControllerType));
                         // RC-N2/N3 的档位值需要重新映射
                         if (rcType == RemoteControllerType.DJI_RC_N3 || rcType == RemoteControllerType.DJI_RC_N2) {
                             // On RC-N2/N3, raw 2 becomes 1, raw 1 becomes 0, and any other raw

@@ -171,7 +171,7 @@ public class SplashFragment extends Fragment {
         // The check is deferred by 100 ms instead of running inside onStart, because the popup is
         // shown against getView() and needs that view attached to a window. Because onStart runs
         // on every restart, the check runs again each time; it shows no popup while one is open.
-        popupHandler.sendEmptyMessageDelayed(0, (long) 100);
+        popupHandler.sendEmptyMessageDelayed(0, 100);
     }
 
     public void showPrivacyDialog(View v,PrivacyCallback callback){
