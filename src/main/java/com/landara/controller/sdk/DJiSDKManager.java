@@ -3,11 +3,13 @@ package com.landara.controller.sdk;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -326,7 +328,7 @@ public class DJiSDKManager {
      */
     public void OpenWxService() {
         // Below this reported API level the request is skipped silently.
-        if (iwxapi.getWXAppSupportAPI() >= 671090490) {
+        if (iwxapi.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = wxService;
             // Requires InitInstance, because the V5 manager is used without a null check.
@@ -364,7 +366,7 @@ public class DJiSDKManager {
         // Devices without a settings activity for this action would throw, so a toast is shown
         // instead.
         try {
-            Intent intent = new Intent("android.settings.DEVICE_INFO_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS);
             appContext.startActivity(intent);
         } catch (ActivityNotFoundException e) {
 

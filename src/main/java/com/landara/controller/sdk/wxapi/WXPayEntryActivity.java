@@ -41,11 +41,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         boolean payResult = false;
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (baseResp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     payResultStr = "支付成功";
                     payResult = true;
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     payResultStr = "用户取消支付";
                     break;
                 default:
