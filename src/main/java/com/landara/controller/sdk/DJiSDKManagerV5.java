@@ -60,7 +60,7 @@ public class DJiSDKManagerV5 {
             }
 
             @Override
-            public void onProductDisconnect(int i) {
+            public void onProductDisconnect(int productId) {
                 // Cancelling the connection watcher and calling EndListen resets keyListened, so
                 // the next connect can register the stick listeners again.
                 djisdkManagerCallback.onProductDisconnect();
@@ -72,7 +72,7 @@ public class DJiSDKManagerV5 {
             }
 
             @Override
-            public void onProductConnect(int i) {
+            public void onProductConnect(int productId) {
                 // The watcher is registered on the UI thread, the same thread StartListen and
                 // EndListen use.
                 appContext.runOnUiThread(new Runnable() {
@@ -81,12 +81,11 @@ public class DJiSDKManagerV5 {
                         djisdkManagerCallback.onProductConnect();
                         KeyManager.getInstance().listen(DJIKey.create(RemoteControllerKey.KeyConnection), this, new CommonCallbacks.KeyListener<Boolean>() {
                             @Override
-                            public void onValueChange(Boolean aBoolean, Boolean t1) {
-                                // t1 is the new connection value. Stick listeners start only when
-                                // connected and a controller type can be read. Otherwise the
-                                // watcher is cancelled and is set up again only on the next
-                                // onProductConnect.
-                                if (t1) {
+                            public void onValueChange(Boolean oldValue, Boolean newValue) {
+                                // Stick listeners start only when connected and a controller
+                                // type can be read. Otherwise the watcher is cancelled and is set
+                                // up again only on the next onProductConnect.
+                                if (newValue) {
                                     RemoteControllerType rcType = KeyManager.getInstance().getValue(DJIKey.create(RemoteControllerKey.KeyRemoteControllerType));
                                     if (rcType != null) {
 
@@ -114,17 +113,17 @@ public class DJiSDKManagerV5 {
             }
 
             @Override
-            public void onProductChanged(int i) {
+            public void onProductChanged(int productId) {
                 djisdkManagerCallback.onProductChanged();
 
             }
 
             @Override
-            public void onInitProcess(DJISDKInitEvent djisdkInitEvent, int i) {
+            public void onInitProcess(DJISDKInitEvent djisdkInitEvent, int totalProcess) {
                 // The event is passed on as its ordinal, so the same enum-ordering caveat applies
                 // as for registration errors.
-                djisdkManagerCallback.onInitProcess(djisdkInitEvent.ordinal(), i);
-                Log.e(TAG, "onInitProcess: "+i );
+                djisdkManagerCallback.onInitProcess(djisdkInitEvent.ordinal(), totalProcess);
+                Log.e(TAG, "onInitProcess: "+totalProcess );
                 // Registration is chained here: RegisterApp calls init, init reports
                 // INITIALIZE_COMPLETE, and only then is registerApp called. That call ends in
                 // onRegisterSuccess or onRegisterFailure.
@@ -134,8 +133,8 @@ public class DJiSDKManagerV5 {
             }
 
             @Override
-            public void onDatabaseDownloadProgress(long l, long l1) {
-                djisdkManagerCallback.onDatabaseDownloadProgress(l, l1);
+            public void onDatabaseDownloadProgress(long current, long total) {
+                djisdkManagerCallback.onDatabaseDownloadProgress(current, total);
             }
         };
     }
@@ -187,88 +186,88 @@ public class DJiSDKManagerV5 {
             public void run() {
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickLeftHorizontal), this, new CommonCallbacks.KeyListener<Integer>() {
                     @Override
-                    public void onValueChange(Integer aBoolean, Integer t1) {
+                    public void onValueChange(Integer oldValue, Integer newValue) {
                         // Every listener writes into the shared controllerState and then sends the
                         // whole state as JSON, so each update carries the last known value of
                         // every field. A null reading is sent as 0, or as false for buttons.
-                        controllerState.getLeftStick().setHorizontalPosition(t1 == null ? 0 : t1);
+                        controllerState.getLeftStick().setHorizontalPosition(newValue == null ? 0 : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
                     }
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickLeftVertical), this, new CommonCallbacks.KeyListener<Integer>() {
                     @Override
-                    public void onValueChange(Integer aBoolean, Integer t1) {
-                        controllerState.getLeftStick().setVerticalPosition(t1 == null ? 0 : t1);
+                    public void onValueChange(Integer oldValue, Integer newValue) {
+                        controllerState.getLeftStick().setVerticalPosition(newValue == null ? 0 : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
                     }
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickRightHorizontal), this, new CommonCallbacks.KeyListener<Integer>() {
                     @Override
-                    public void onValueChange(Integer aBoolean, Integer t1) {
-                        controllerState.getRightStick().setHorizontalPosition(t1 == null ? 0 : t1);
+                    public void onValueChange(Integer oldValue, Integer newValue) {
+                        controllerState.getRightStick().setHorizontalPosition(newValue == null ? 0 : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
                     }
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickRightVertical), this, new CommonCallbacks.KeyListener<Integer>() {
                     @Override
-                    public void onValueChange(Integer aBoolean, Integer t1) {
-                        controllerState.getRightStick().setVerticalPosition(t1 == null ? 0 : t1);
+                    public void onValueChange(Integer oldValue, Integer newValue) {
+                        controllerState.getRightStick().setVerticalPosition(newValue == null ? 0 : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
 
                     }
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyLeftDial), this, new CommonCallbacks.KeyListener<Integer>() {
                     @Override
-                    public void onValueChange(Integer aBoolean, Integer t1) {
-                        controllerState.setLeftDial(t1 == null ? 0 : t1);
+                    public void onValueChange(Integer oldValue, Integer newValue) {
+                        controllerState.setLeftDial(newValue == null ? 0 : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
 
                     }
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyRightDial), this, new CommonCallbacks.KeyListener<Integer>() {
                     @Override
-                    public void onValueChange(Integer aBoolean, Integer t1) {
-                        controllerState.setRightDial(t1 == null ? 0 : t1);
+                    public void onValueChange(Integer oldValue, Integer newValue) {
+                        controllerState.setRightDial(newValue == null ? 0 : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
 
                     }
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyScrollWheel), this, new CommonCallbacks.KeyListener<Integer>() {
                     @Override
-                    public void onValueChange(Integer aBoolean, Integer t1) {
-                        controllerState.setScrollWheel(t1 == null ? 0 : t1);
+                    public void onValueChange(Integer oldValue, Integer newValue) {
+                        controllerState.setScrollWheel(newValue == null ? 0 : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
 
                     }
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyShutterButtonDown), this, new CommonCallbacks.KeyListener<Boolean>() {
                     @Override
-                    public void onValueChange(Boolean aBoolean, Boolean t1) {
-                        controllerState.setCompositeFN(t1 == null ? false : t1);
+                    public void onValueChange(Boolean oldValue, Boolean newValue) {
+                        controllerState.setCompositeFN(newValue == null ? false : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
                     }
                 });
 
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyFlightModeSwitchState), this, new CommonCallbacks.KeyListener<RCFlightModeSwitch>() {
                     @Override
-                    public void onValueChange(RCFlightModeSwitch rcFlightModeSwitch, RCFlightModeSwitch t1) {
+                    public void onValueChange(RCFlightModeSwitch oldValue, RCFlightModeSwitch newValue) {
                         // A null position is ignored, so the previous flight mode stays.
-                        if (t1 == null) return;
+                        if (newValue == null) return;
                         RemoteControllerType rcType = KeyManager.getInstance().getValue(DJIKey.create(RemoteControllerKey.KeyRemoteControllerType));
                         // RC-N2/N3 的档位值需要重新映射
                         if (rcType == RemoteControllerType.DJI_RC_N3 || rcType == RemoteControllerType.DJI_RC_N2) {
                             // On RC-N2/N3, raw 2 becomes 1, raw 1 becomes 0, and any other raw
                             // value becomes 2. Other controllers pass the raw value through
                             // unchanged.
-                            if (t1.value() == 2) {
+                            if (newValue.value() == 2) {
                                 controllerState.setFlightMode(1);
-                            } else if (t1.value() == 1) {
+                            } else if (newValue.value() == 1) {
                                 controllerState.setFlightMode(0);
                             } else {
                                 controllerState.setFlightMode(2);
                             }
                         } else {
-                            controllerState.setFlightMode(t1.value());
+                            controllerState.setFlightMode(newValue.value());
                         }
 
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
@@ -276,32 +275,32 @@ public class DJiSDKManagerV5 {
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyRCSwitchButtonDown), this, new CommonCallbacks.KeyListener<Boolean>() {
                     @Override
-                    public void onValueChange(Boolean aBoolean, Boolean t1) {
-                        controllerState.setFnButton(t1 == null ? false : t1);
+                    public void onValueChange(Boolean oldValue, Boolean newValue) {
+                        controllerState.setFnButton(newValue == null ? false : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
 
                     }
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyCustomButton1Down), this, new CommonCallbacks.KeyListener<Boolean>() {
                     @Override
-                    public void onValueChange(Boolean aBoolean, Boolean t1) {
-                        controllerState.setC1Button(t1 == null ? false : t1);
+                    public void onValueChange(Boolean oldValue, Boolean newValue) {
+                        controllerState.setC1Button(newValue == null ? false : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
 
                     }
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyCustomButton2Down), this, new CommonCallbacks.KeyListener<Boolean>() {
                     @Override
-                    public void onValueChange(Boolean aBoolean, Boolean t1) {
-                        controllerState.setC2Button(t1 == null ? false : t1);
+                    public void onValueChange(Boolean oldValue, Boolean newValue) {
+                        controllerState.setC2Button(newValue == null ? false : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
 
                     }
                 });
                 KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyCustomButton3Down), this, new CommonCallbacks.KeyListener<Boolean>() {
                     @Override
-                    public void onValueChange(Boolean aBoolean, Boolean t1) {
-                        controllerState.setC3Button(t1 == null ? false : t1);
+                    public void onValueChange(Boolean oldValue, Boolean newValue) {
+                        controllerState.setC3Button(newValue == null ? false : newValue);
                         djisdkManagerCallback.onHardwareStateUpdate(gson.toJson(controllerState));
 
                     }

@@ -41,8 +41,8 @@ public class MainActivity extends FragmentActivity {
         if (this.mUnityPlayer == null) {
             this.mUnityPlayer = new UnityPlayer(this);
             // Reads the stored gles_mode setting, falling back to 1 when it is absent.
-            int s = this.mUnityPlayer.getSettings().getInt("gles_mode", 1);
-            this.mUnityPlayer.init(s, false);
+            int glesMode = this.mUnityPlayer.getSettings().getInt("gles_mode", 1);
+            this.mUnityPlayer.init(glesMode, false);
         }
         this.u3dFragment = fragment;
     }

@@ -47,7 +47,7 @@ public interface DJISDKManagerCallback {
     /**
      *硬件状态更新回调
      */
-    void onHardwareStateUpdate(String tag);
+    void onHardwareStateUpdate(String stateJson);
     /**
      * Progress reported as reminder out of total, both as long.
      */
